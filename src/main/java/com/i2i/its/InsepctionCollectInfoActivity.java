@@ -111,7 +111,6 @@ public class InsepctionCollectInfoActivity extends Activity implements
 			SharedPreferences.Editor editor = InsepctionConstant.settings.edit();
 			
 			strEmail = objEditTextEmail.getText().toString();
-			strEmail = "demo@demo.com";	
 			// Only a matching address saves the form and moves on; otherwise the email field shows
 			// an error and nothing is written.
 			if (strEmail.matches(strEmailPattern)) {

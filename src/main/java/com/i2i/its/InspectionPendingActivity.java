@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -116,6 +118,7 @@ public class InspectionPendingActivity extends Activity {
             map.put(INSPECTIONNAME, off_iname);
             map.put(INSPECTIONDESC, off_idesc);
             map.put(PENDINGIMAGES, imagespending);
+            map.put("Image_ID", str_image_id);
             invoicelist.add(map);
 
             adapter_list = new SimpleAdapter(this, invoicelist,
@@ -125,6 +128,14 @@ public class InspectionPendingActivity extends Activity {
         }
 
         objListviewInspection.setAdapter(adapter_list);
+        objListviewInspection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit()
+                        .putString("Image_ID", invoicelist.get(position).get("Image_ID")).commit();
+                startActivity(new Intent(InspectionPendingActivity.this, InspectionPendingImagesActivity.class));
+            }
+        });
     }
 
 

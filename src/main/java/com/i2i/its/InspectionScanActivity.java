@@ -141,7 +141,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 			{
 				Intent intent = new Intent(InspectionScanActivity.this, Scan.class);
 	             	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	             	startActivity(intent);
+	             	startActivityForResult(intent, 0);
 			}
 		});
 		imageview_download.setOnClickListener(new OnClickListener() {
@@ -606,7 +606,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
               	 {
               		 Intent intent = new Intent(InspectionScanActivity.this, Scan.class);
                  	 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                 	 startActivity(intent);
+                 	 startActivityForResult(intent, 0);
               	 }
 		        	 break;
 		        case R.id.btnGetIssueDetails:

@@ -103,7 +103,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             if (imagecount == 0) {
                 Log.i("Background Service", new StringBuilder().append(fbcount).toString());
-                new Offline_SubmitFB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
+                new SubmitFB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
             }
             // Pending images are only handled when no feedback is stored.
             if (fbcount == 0) {
@@ -334,7 +334,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 if (!DeviceID.equals("") || !GuID.equals("")) {
                     Log.i("Deleting", "Device ID:" + DeviceID + " GUID:" + GuID);
                     String deletefilepath = dbManager.deletefile(GuID, DeviceID);
-                    File file = new File(deletefilepath);
+                    File file = new File(deletefilepath + ".txt");
                     file.delete();
                     dbManager.deletefb(GuID, DeviceID);
                     dbManager.close();

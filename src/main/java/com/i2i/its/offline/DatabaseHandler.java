@@ -131,13 +131,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String TABLE_ITS_FEEDBACKSPEC = "feedbackspec";
 	private static final String TABLE_ITS_FEEDBACKIMAGE = "feedbackimage";
 	/**
-	 * Root of the external storage; the database file is kept under ITS/DB there.
+	 * Root of the external storage; the database file is kept under iTs/DB there.
 	 */
 	public static final File DATABASE_FILE_PATH = Environment
 			.getExternalStorageDirectory();
 
 	public DatabaseHandler(Context context) {
-		super(context, DATABASE_FILE_PATH +"/ITS/DB/"+ File.separator + DATABASE_NAME,
+		super(context, DATABASE_FILE_PATH +"/iTs/DB/"+ File.separator + DATABASE_NAME,
 				null, DATABASE_VERSION);
 	}
 	Calendar c = Calendar.getInstance();
