@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -29,13 +28,6 @@ import stubservice.StubService;
 
 /** Jobs 3 and 4: Home, and the download of a user's checklists into the tables. */
 public class HomeTest extends ItsTestBase {
-
-    private static int count(String table) {
-        DatabaseHandler db = new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication());
-        try (Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
-            return cursor.getCount();
-        }
-    }
 
     @Test
     public void homeShowsPendingsSchedulesSyncAndLogsOut() {
@@ -76,7 +68,7 @@ public class HomeTest extends ItsTestBase {
         int[] expected = {2, 3, 2, 2, 6, 3, 4, 9};
         String[] tables = {"company", "location", "checklist", "category", "score", "question", "locationmapper", "scoremapper"};
         for (int i = 0; i < tables.length; i++) {
-            assertEquals(tables[i], expected[i], count(tables[i]));
+            assertEquals(tables[i], expected[i], rows(tables[i]));
         }
         assertEquals("Main Kitchen", new DatabaseHandler(context).getlocationname(1, 10));
 
@@ -88,7 +80,7 @@ public class HomeTest extends ItsTestBase {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Download Success!\nThanks for your Patience".equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < tables.length; i++) {
-            assertEquals(tables[i], expected[i], count(tables[i]));
+            assertEquals(tables[i], expected[i], rows(tables[i]));
         }
     }
 }

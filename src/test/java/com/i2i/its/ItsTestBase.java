@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.i2i.its.offline.DatabaseHandler;
 
@@ -24,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Shared set-up: one external storage folder for the whole run, as DatabaseHandler's path is static. */
@@ -95,6 +95,12 @@ public abstract class ItsTestBase {
             for (int s = 1; s <= 3; s++) {
                 db.InsertScoreMapper(1, 1000, 100, q, s, id++, 0);
             }
+        }
+    }
+
+    int rows(String table) {
+        try (Cursor cursor = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
+            return cursor.getCount();
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -50,13 +49,7 @@ public class OfflineTest extends ItsTestBase {
         return path;
     }
 
-    private int rows(String table) {
-        try (Cursor cursor = new DatabaseHandler(context).getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
-            return cursor.getCount();
-        }
-    }
-
-    private void fireSync(InspectionScanActivity home) {
+    private void fireSync() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     }
@@ -92,14 +85,14 @@ public class OfflineTest extends ItsTestBase {
         StubService.start();
         StubService.clear();
         String path = saveInspection(png());
-        InspectionScanActivity home = Robolectric.buildActivity(InspectionScanActivity.class).setup().get();
+        Robolectric.buildActivity(InspectionScanActivity.class).setup(); // Home schedules the sync alarm
 
-        fireSync(home);
+        fireSync();
         waitFor(() -> rows("feedbackimage") == 0);
         assertNotNull(StubService.image("guid-1-501.png"));
         assertEquals(1, rows("feedbackdetails"));
 
-        fireSync(home);
+        fireSync();
         waitFor(() -> rows("feedbackdetails") == 0);
         List<Properties> received = StubService.submissions();
         assertEquals(1, received.size());
@@ -118,8 +111,8 @@ public class OfflineTest extends ItsTestBase {
         StubService.clear();
         String notAnImage = "this is not base64 image data at all!";
         saveInspection(notAnImage);
-        InspectionScanActivity home = Robolectric.buildActivity(InspectionScanActivity.class).setup().get();
-        fireSync(home);
+        Robolectric.buildActivity(InspectionScanActivity.class).setup();
+        fireSync();
         DatabaseHandler db = new DatabaseHandler(context);
         waitFor(() -> !db.getnoa("guid-1-501", notAnImage).equals("0"));
         assertTrue(Integer.parseInt(db.getnoa("guid-1-501", notAnImage)) >= 1);

@@ -58,17 +58,6 @@ public class QuestionnaireTest extends ItsTestBase {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage();
     }
 
-    private static int count(String table) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment());
-        try (Cursor cursor = db.getReadableDatabase().rawQuery("SELECT * FROM " + table, null)) {
-            return cursor.getCount();
-        }
-    }
-
-    private static android.content.Context RuntimeEnvironment() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
-    }
-
     private static void answerAll(Activity questions) {
         row(questions, 1).findViewById(R.id.btnYes).performClick();
         row(questions, 2).findViewById(R.id.btnNo).performClick();
@@ -180,7 +169,7 @@ public class QuestionnaireTest extends ItsTestBase {
         }
         String today = new SimpleDateFormat("dd:MM:yyyy").format(new Date());
         assertEquals(1, db.checkfeedbackbarcode("1", "10", "100", "1000", today));
-        assertEquals(2, count("feedbackspec"));
+        assertEquals(2, rows("feedbackspec"));
         try (Cursor image = db.getReadableDatabase().rawQuery(
                 "SELECT its_fbi_imageid, its_fbi_status, its_fbi_noa, its_fbi_image FROM feedbackimage", null)) {
             assertEquals(1, image.getCount());
@@ -215,8 +204,8 @@ public class QuestionnaireTest extends ItsTestBase {
         row(questions, 1).findViewById(R.id.btnYes).performClick();
         questions.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please Answer All the Questions", latestAlert());
-        assertEquals(0, count("feedbackdetails"));
-        assertEquals(0, count("feedbacks"));
+        assertEquals(0, rows("feedbackdetails"));
+        assertEquals(0, rows("feedbacks"));
     }
 
     @Test
@@ -226,13 +215,13 @@ public class QuestionnaireTest extends ItsTestBase {
         InspectionQuestionActivity first = scanBarcode(home);
         answerAll(first);
         first.findViewById(R.id.btn_submit).performClick();
-        assertEquals(1, count("feedbackdetails"));
+        assertEquals(1, rows("feedbackdetails"));
 
         InspectionQuestionActivity second = scanBarcode(home);
         answerAll(second);
         second.findViewById(R.id.btn_submit).performClick();
         assertEquals("Invoice Already Submitted Today", latestAlert());
-        assertEquals(1, count("feedbackdetails"));
-        assertEquals(1, count("feedbacks"));
+        assertEquals(1, rows("feedbackdetails"));
+        assertEquals(1, rows("feedbacks"));
     }
 }
