@@ -23,10 +23,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 import java.util.Properties;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubservice.StubService;
 
@@ -112,9 +115,19 @@ public class OfflineTest extends ItsTestBase {
         String notAnImage = "this is not base64 image data at all!";
         saveInspection(notAnImage);
         Robolectric.buildActivity(InspectionScanActivity.class).setup();
+        // a rejected image is retried without end: the test runs the tasks one at a time, and
+        // what is left is dropped when it ends (Robolectric resets the executor after each test)
+        Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         fireSync();
         DatabaseHandler db = new DatabaseHandler(context);
-        waitFor(() -> !db.getnoa("guid-1-501", notAnImage).equals("0"));
+        waitFor(() -> {
+            Runnable next = tasks.poll();
+            if (next != null) {
+                next.run();
+            }
+            return !db.getnoa("guid-1-501", notAnImage).equals("0");
+        });
         assertTrue(Integer.parseInt(db.getnoa("guid-1-501", notAnImage)) >= 1);
         assertEquals(1, rows("feedbackimage"));
         assertEquals(1, rows("feedbackdetails"));
