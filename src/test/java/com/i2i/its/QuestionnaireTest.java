@@ -198,6 +198,43 @@ public class QuestionnaireTest extends ItsTestBase {
     }
 
     @Test
+    public void fourthOptionSavesItsScoreBesideAShorterQuestion() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(context);
+        db.InsertCompanies(1, "Acme Foods");
+        db.InsertLocations(1, 10, "Main Kitchen");
+        db.InsertInspections(1, 8000, "Mixed Audit", "Checklist");
+        db.InsertCategories(1, 8000, 800, "Cold Store", "CS", "cold@example.com");
+        String[] scores = {"Low", "Mid", "High", "Severe", "Open", "Shut"};
+        for (int s = 0; s < 6; s++) {
+            db.InsertScores(1, 8000, 31 + s, scores[s], scores[s] + " answer");
+            db.InsertScoreMapper(1, 8000, 800, s < 4 ? 881 : 882, 31 + s, 31 + s, 0);
+        }
+        db.InsertQuestions(8000, 800, 881, "Temperature risk?");
+        db.InsertQuestions(8000, 800, 882, "Door state?");
+        db.InsertLocationMapper(1, 10, 8000, 800, 881, 1);
+        db.InsertLocationMapper(1, 10, 8000, 800, 882, 2);
+        loggedIn();
+        context.getSharedPreferences("MyPrefsFile", 0).edit().putInt("CompanyID", 1).putInt("LocationID", 10).commit();
+        barcodeFlag("0");
+        Intent open = new Intent(context, InspectionQuestionActivity.class).putExtra("insepctionId", "8000");
+        InspectionQuestionActivity questions = Robolectric.buildActivity(InspectionQuestionActivity.class, open).setup().get();
+
+        Button severe = row(questions, 1).findViewById(R.id.btn4);
+        assertEquals("Severe", severe.getText().toString());
+        severe.performClick();
+        row(questions, 2).findViewById(R.id.btnYes).performClick();
+        questions.findViewById(R.id.btn_submit).performClick();
+
+        try (Cursor fb = db.getReadableDatabase().rawQuery("SELECT its_xmldata FROM feedbackdetails", null)) {
+            assertEquals(1, fb.getCount());
+            fb.moveToFirst();
+            String answers = Files.readString(new File(fb.getString(0) + ".txt").toPath());
+            assertTrue(answers, answers.contains("<QuestionID>881</QuestionID><ScoreID>34</ScoreID>"));
+            assertTrue(answers, answers.contains("<QuestionID>882</QuestionID><ScoreID>35</ScoreID>"));
+        }
+    }
+
+    @Test
     public void unansweredSubmitSavesNothing() {
         fillTables();
         InspectionQuestionActivity questions = scanBarcode(home());

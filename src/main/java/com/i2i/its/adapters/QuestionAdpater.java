@@ -347,9 +347,8 @@ public class QuestionAdpater extends BaseAdapter {
                     } else if (objQuestionModel.getStrAns().equals("Y")) {
                         // Rebinding a row answered "Y" also re-enters its score in objHashtable
                         // and blanks its due date and assigned task, just as a click on btnYes
-                        // does. Rows answered "N" or "NA" only get their score id and styling back
-                        // here. The codes "BTN4" to "BTN6" match no branch, so those rows keep the
-                        // layout's default backgrounds.
+                        // does. Rows answered with any other option only get their score id and
+                        // styling back here.
                         String s = objOptionHash.get(btnYes.getText().toString());
                         // Each option value is split on "##", and element 1 is taken as the score
                         // id. For a value "a##7" the parts are "a" and "7", so the score id is
@@ -417,6 +416,25 @@ public class QuestionAdpater extends BaseAdapter {
                         btn4.setBackgroundResource(R.drawable.rounded_corner_button_default);
                         btn5.setBackgroundResource(R.drawable.rounded_corner_button_default);
                         btn6.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                    } else if (objQuestionModel.getStrAns().equals("BTN4")
+                            || objQuestionModel.getStrAns().equals("BTN5")
+                            || objQuestionModel.getStrAns().equals("BTN6")) {
+                        Button btnChosen = objQuestionModel.getStrAns().equals("BTN4") ? btn4
+                                : objQuestionModel.getStrAns().equals("BTN5") ? btn5 : btn6;
+                        String s = objOptionHash.get(btnChosen.getText().toString());
+                        String[] strScoreId = s.split("##");
+                        objQuestionModel.setStrScoreId(strScoreId[1]);
+
+                        edtDueDate.setVisibility(View.GONE);
+                        spiAssignTask.setVisibility(View.GONE);
+                        btnYes.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btnNo.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btnNA.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btn4.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btn5.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btn6.setBackgroundResource(R.drawable.rounded_corner_button_default);
+                        btnChosen.setTextColor(Color.parseColor("#ffffff"));
+                        btnChosen.setBackgroundResource(R.drawable.rounded_corner_button_yes);
                     }
                     // Notes are restored from the model because the row view is rebuilt. An empty
                     // note shows the hint instead.
@@ -597,6 +615,7 @@ public class QuestionAdpater extends BaseAdapter {
                             int intButtonPosition = (Integer) ((Button) v).getTag();
                             ((QuestionModel) arrItems.get(intButtonPosition)).setStrAns("BTN4");
                             QuestionModel objQuestionModel = (QuestionModel) arrItems.get(intButtonPosition);
+                            setScoreOfClickedOption((Button) v);
                         }
                     });
                 } catch (Exception e) {
@@ -621,6 +640,7 @@ public class QuestionAdpater extends BaseAdapter {
                             int intButtonPosition = (Integer) ((Button) v).getTag();
                             ((QuestionModel) arrItems.get(intButtonPosition)).setStrAns("BTN5");
                             QuestionModel objQuestionModel = (QuestionModel) arrItems.get(intButtonPosition);
+                            setScoreOfClickedOption((Button) v);
 
                         }
                     });
@@ -647,6 +667,7 @@ public class QuestionAdpater extends BaseAdapter {
                             int intButtonPosition = (Integer) ((Button) v).getTag();
                             ((QuestionModel) arrItems.get(intButtonPosition)).setStrAns("BTN6");
                             QuestionModel objQuestionModel = (QuestionModel) arrItems.get(intButtonPosition);
+                            setScoreOfClickedOption((Button) v);
 
                         }
                     });
@@ -740,6 +761,28 @@ public class QuestionAdpater extends BaseAdapter {
         }
 
         return objView;
+    }
+
+    /**
+     * For options four to six: sets the clicked row's score id from the clicked button's label,
+     * looked up in that row's own option map, and enters it in the scoring table, as btnNo's
+     * handler does.
+     */
+    private void setScoreOfClickedOption(Button objButton) {
+        QuestionModel objQuestionModel = (QuestionModel) arrItems.get((Integer) objButton.getTag());
+        try {
+            String s = objQuestionModel.arrStrButtonLabel.get(objButton.getText().toString());
+            String[] strScoreId = s.split("##");
+            objQuestionModel.setStrScoreId(strScoreId[1]);
+            notifyDataSetChanged();
+            if (!objHashtable.containsKey(objQuestionModel.getIntCategoryId())) {
+                objHashtableQuestion = new Hashtable<String, String>();
+            }
+            objHashtableQuestion.put(objQuestionModel.getStrQuestionId(), strScoreId[1]);
+            objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setImage() {
