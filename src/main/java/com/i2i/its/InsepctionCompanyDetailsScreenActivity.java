@@ -138,7 +138,8 @@ public class InsepctionCompanyDetailsScreenActivity extends Activity implements
 							editor.putInt("CompanyID", intComapanyID);
 							editor.commit();
 							// Rebuilds the facility list for the chosen company; the facility
-							// spinner goes back to its placeholder.
+							// spinner goes back to its placeholder, so a facility must be picked again.
+							intLFlag = 0;
 							loadLocation();
 						}
 

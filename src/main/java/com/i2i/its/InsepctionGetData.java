@@ -68,7 +68,8 @@ public class InsepctionGetData {
 			// ParameterName.
 			for (int i = 0; i < ParameterName.length; i++) {
 				request.addProperty(ParameterName[i], ParameterValue[i]);
-				System.out.println("HI " + ParameterName[i] + " - " + ParameterValue[i]);
+				// Only the name is printed: the values include the user's password
+				System.out.println("HI " + ParameterName[i]);
 			}
 		
 	

@@ -96,7 +96,8 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
         username_sp = logincredentials.getString("UserName_SP", "");
         password_sp = logincredentials.getString("Password_SP", "");
 
-        if (username_sp.length() <= 0 && password_sp.length() <= 0) {
+        if ((username_sp.length() <= 0 && password_sp.length() <= 0)
+                || !logincredentials.getString("RememberMe_SP", "").equals("true")) {
             objEmail.setText("");
             objPass.setText("");
         } else {
@@ -132,7 +133,7 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
         strPassword = objPass.getText().toString();
         System.out.println("Result: email  " + strEmail);
 
-        if (strEmail.length() <= 0 && strPassword.length() <= 0) {
+        if (strEmail.length() <= 0 || strPassword.length() <= 0) {
             InsepctionConstant.strTitle = "Login Failure";
             InsepctionConstant.strMessage = "Please Check Your Username and Password";
             InsepctionConstant.objDisplayAlert.showAlert(
@@ -145,88 +146,102 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
             if (nf != null && nf.isConnected()) {
 
 
-                InsepctionGetData objGetData = new InsepctionGetData(
+                final InsepctionGetData objGetData = new InsepctionGetData(
                         "http://tempuri.org/",
                         "GetLoginDetails",
                         "http://tempuri.org/GetLoginDetails",
-                        "http://services.example/ITSServices/InspectionServices.asmx",
+                        "https://services.example/ITSServices/InspectionServices.asmx",
                         new String[]{"userName", "passWord"},
                         new String[]{strEmail, strPassword});
 
-                SoapObject objSoapObject = objGetData.SoapObjectResult();
+                // The service is called off the UI thread; its answer is handled back on it
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final SoapObject objSoapObject = objGetData.SoapObjectResult();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    String strResult = objSoapObject.getProperty(0).toString();
+                                    System.out.println("Result:" + strResult);
+                                    jsonArray = new JSONArray(strResult);
+                                    intLoginStatus = jsonArray.getJSONObject(0).getInt("UserID");
 
-                try {
-                    String strResult = objSoapObject.getProperty(0).toString();
-                    System.out.println("Result:" + strResult);
-                    jsonArray = new JSONArray(strResult);
-                    intLoginStatus = jsonArray.getJSONObject(0).getInt("UserID");
+                                    if (intLoginStatus != 0) {
 
-                    if (intLoginStatus != 0) {
-
-                        editor.putInt("id_user", jsonArray.getJSONObject(0).getInt("UserID"));
-                        editor.putString("id_role", jsonArray.getJSONObject(0).getString("RoleID"));
-                        editor.putInt("id_group", jsonArray.getJSONObject(0).getInt("GroupID"));
-                        editor.putString("userf_name", jsonArray.getJSONObject(0).getString("UserFName"));
-                        editor.putString("userl_name", jsonArray.getJSONObject(0).getString("UserLName"));
-                        editor.putString("id_mail", jsonArray.getJSONObject(0).getString("UserMailID"));
-                        editor.commit();
-
-
-                        String temp_username = jsonArray.getJSONObject(0).getString("UserMailID");
-                        int temp_int_userid = jsonArray.getJSONObject(0).getInt("UserID");
-                        int temp_role_id = jsonArray.getJSONObject(0).getInt("RoleID");
-                        int temp_groupd_id = jsonArray.getJSONObject(0).getInt("GroupID");
-                        String temp_str_fname = jsonArray.getJSONObject(0).getString("UserFName");
-                        String temp_str_lname = jsonArray.getJSONObject(0).getString("UserLName");
-                        String temp_str_mailid = jsonArray.getJSONObject(0).getString("UserMailID");
+                                        editor.putInt("id_user", jsonArray.getJSONObject(0).getInt("UserID"));
+                                        editor.putString("id_role", jsonArray.getJSONObject(0).getString("RoleID"));
+                                        editor.putInt("id_group", jsonArray.getJSONObject(0).getInt("GroupID"));
+                                        editor.putString("userf_name", jsonArray.getJSONObject(0).getString("UserFName"));
+                                        editor.putString("userl_name", jsonArray.getJSONObject(0).getString("UserLName"));
+                                        editor.putString("id_mail", jsonArray.getJSONObject(0).getString("UserMailID"));
+                                        editor.commit();
 
 
-                        long insertusersresult = db.InsertUsers(strEmail, strPassword, temp_int_userid, temp_role_id, temp_groupd_id, temp_str_fname, temp_str_lname, temp_str_mailid);
-                        if (insertusersresult == 0L) {
-                            db.InsertUsers(strEmail, strPassword, temp_int_userid, temp_role_id, temp_groupd_id, temp_str_fname, temp_str_lname, temp_str_mailid);
-                        }
+                                        String temp_username = jsonArray.getJSONObject(0).getString("UserMailID");
+                                        int temp_int_userid = jsonArray.getJSONObject(0).getInt("UserID");
+                                        int temp_role_id = jsonArray.getJSONObject(0).getInt("RoleID");
+                                        int temp_groupd_id = jsonArray.getJSONObject(0).getInt("GroupID");
+                                        String temp_str_fname = jsonArray.getJSONObject(0).getString("UserFName");
+                                        String temp_str_lname = jsonArray.getJSONObject(0).getString("UserLName");
+                                        String temp_str_mailid = jsonArray.getJSONObject(0).getString("UserMailID");
 
 
-                        SharedPreferences prefs_login = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                        SharedPreferences.Editor editor31 = prefs_login.edit();
-                        editor31.putString("Username_SP", temp_username);
-                        editor31.commit();
+                                        long insertusersresult = db.InsertUsers(strEmail, strPassword, temp_int_userid, temp_role_id, temp_groupd_id, temp_str_fname, temp_str_lname, temp_str_mailid);
+                                        if (insertusersresult == 0L) {
+                                            db.InsertUsers(strEmail, strPassword, temp_int_userid, temp_role_id, temp_groupd_id, temp_str_fname, temp_str_lname, temp_str_mailid);
+                                        }
 
 
-                        Intent objIntent = new Intent(InsepctionLoginActivity.this, InspectionScanActivity.class);
-                        startActivity(objIntent);
-                        objEmail.setText("");
-                        objPass.setText("");
-
-                        if (rememberme.isChecked()) {
-                            check_rememberme = "true";
-                        } else {
-                            check_rememberme = "false";
-                        }
+                                        SharedPreferences prefs_login = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                                        SharedPreferences.Editor editor31 = prefs_login.edit();
+                                        editor31.putString("Username_SP", temp_username);
+                                        editor31.commit();
 
 
-                        SharedPreferences prefs = PreferenceManager
-                                .getDefaultSharedPreferences(getApplicationContext());
-                        SharedPreferences.Editor editor2 = prefs.edit();
+                                        Intent objIntent = new Intent(InsepctionLoginActivity.this, InspectionScanActivity.class);
+                                        startActivity(objIntent);
+                                        objEmail.setText("");
+                                        objPass.setText("");
 
-                        editor2.putString("UserName_SP", strEmail);
-                        editor2.putString("Password_SP", strPassword);
-                        editor2.putString("RememberMe_SP", check_rememberme);
+                                        if (rememberme.isChecked()) {
+                                            check_rememberme = "true";
+                                        } else {
+                                            check_rememberme = "false";
+                                        }
 
-                        editor2.commit();
 
-                        finish();
-                    } else {
-                        InsepctionConstant.strTitle = "Login Failure";
-                        InsepctionConstant.strMessage = "Please Check Your Username and Password";
-                        InsepctionConstant.objDisplayAlert.showAlert(
-                                InsepctionConstant.strTitle, InsepctionConstant.strMessage);
-                        objPass.setText("");
+                                        SharedPreferences prefs = PreferenceManager
+                                                .getDefaultSharedPreferences(getApplicationContext());
+                                        SharedPreferences.Editor editor2 = prefs.edit();
+
+                                        editor2.putString("UserName_SP", strEmail);
+                                        editor2.remove("Password_SP");
+                                        editor2.putString("RememberMe_SP", check_rememberme);
+
+                                        editor2.commit();
+
+                                        finish();
+                                    } else {
+                                        InsepctionConstant.strTitle = "Login Failure";
+                                        InsepctionConstant.strMessage = "Please Check Your Username and Password";
+                                        InsepctionConstant.objDisplayAlert.showAlert(
+                                                InsepctionConstant.strTitle, InsepctionConstant.strMessage);
+                                        objPass.setText("");
+                                    }
+                                } catch (Exception e) {
+                                    // The service failed or its answer is not the expected JSON
+                                    InsepctionConstant.strTitle = "Info";
+                                    InsepctionConstant.strMessage = "Please Check Your Internet Connectivity";
+                                    InsepctionConstant.objDisplayAlert.showAlert(
+                                            InsepctionConstant.strTitle, InsepctionConstant.strMessage);
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     }
-                } catch (Exception e) {
-
-                    e.printStackTrace();
-                }
+                }.start();
             } else {
                 try {
                     GetSet result = db.GetUsers(strEmail, strPassword);
@@ -269,7 +284,7 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
                     SharedPreferences.Editor editor2 = prefs.edit();
 
                     editor2.putString("UserName_SP", strEmail);
-                    editor2.putString("Password_SP", strPassword);
+                    editor2.remove("Password_SP");
                     editor2.putString("RememberMe_SP", check_rememberme);
 
                     editor2.commit();

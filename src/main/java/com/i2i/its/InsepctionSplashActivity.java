@@ -11,6 +11,8 @@ public class InsepctionSplashActivity extends Activity {
     private static int intSplashTimeOut = 4000; // 4 Seconds of splash screen
 
     String rememberme_sp;
+    // Kept so that leaving the splash early cancels the delayed start
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +22,7 @@ public class InsepctionSplashActivity extends Activity {
         rememberme_sp = PreferenceManager.getDefaultSharedPreferences(
                 getBaseContext()).getString("RememberMe_SP", "");
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             // Showing splash screen with a timer
 
@@ -46,5 +48,11 @@ public class InsepctionSplashActivity extends Activity {
                 }
             }
         }, intSplashTimeOut);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

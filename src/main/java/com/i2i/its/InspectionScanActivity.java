@@ -224,7 +224,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-				InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "GetUserCompany", "http://tempuri.org/GetUserCompany", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "userID" }, new Integer[] { InsepctionConstant.intUserID });
+				InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "GetUserCompany", "http://tempuri.org/GetUserCompany", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "userID" }, new Integer[] { InsepctionConstant.intUserID });
 				Log.i("User Id Sent","Userid:"+InsepctionConstant.intUserID);
 				SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 				JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -255,6 +255,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -265,7 +266,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 	InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetUserLocation", "http://tempuri.org/Off_GetUserLocation", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "userID" }, new Integer[] { InsepctionConstant.intUserID });
+			 	InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetUserLocation", "http://tempuri.org/Off_GetUserLocation", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "userID" }, new Integer[] { InsepctionConstant.intUserID });
 				SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 				Log.i("User Id Sent for Location","Userid:"+InsepctionConstant.intUserID);
 				JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -296,6 +297,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -306,7 +308,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetInspection", "http://tempuri.org/Off_GetInspection", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetInspection", "http://tempuri.org/Off_GetInspection", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for Inspection","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -340,6 +342,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -350,7 +353,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_Category", "http://tempuri.org/Off_Category", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_Category", "http://tempuri.org/Off_Category", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for Category","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -384,6 +387,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -394,7 +398,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_Score", "http://tempuri.org/Off_Score", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_Score", "http://tempuri.org/Off_Score", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for SCore","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -428,6 +432,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -438,7 +443,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetQuestions", "http://tempuri.org/Off_GetQuestions", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetQuestions", "http://tempuri.org/Off_GetQuestions", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for Questions","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -471,6 +476,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -481,7 +487,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetLocationMapper", "http://tempuri.org/Off_GetLocationMapper", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetLocationMapper", "http://tempuri.org/Off_GetLocationMapper", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for Locationmapper","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -516,6 +522,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -526,7 +533,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 	{
 		 try
 		 {
-			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetScoreMapper", "http://tempuri.org/Off_GetScoreMapper", "http://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
+			 InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/", "Off_GetScoreMapper", "http://tempuri.org/Off_GetScoreMapper", "https://inspection-service.example/ITSServices/InspectionServices.asmx", new String[] { "groupID" }, new Integer[] { InsepctionConstant.intGroupID });
 			 SoapObject objSoapObject = objGetData.SoapObjectResultForIntger();
 			 Log.i("GroupId Sent for Scoremapper","Groupid:"+InsepctionConstant.intGroupID);
 			 JSONArray jsonArray = new JSONArray(objSoapObject.getProperty(0).toString());
@@ -563,6 +570,7 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 				handler.post(new Runnable(){
 				  public void run(){
 					  pDialog.dismiss();
+					  Toast.makeText(InspectionScanActivity.this,"Download Failed!\nPlease Try Again",Toast.LENGTH_LONG).show();
 				  }
 				  });
 			 e.printStackTrace();
@@ -619,19 +627,25 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 		        	else if (edtScannedBarCode.getText().length() > 0)
 	        	    {
 		        	    	strData = edtScannedBarCode.getText().toString().split("-");
-	        	   	 		strCompanyID = strData[0];
-	        	   	 		strLocation = strData[1];
-	        	   	 		strInspectionId=strData[3];
-	    	        	 	strCategoryId = strData[2];	      
+	        	   	 	// company-location-category-inspection, each a number
+	        	   	 	try {
+		        	   	 		strCompanyID = strData[0];
+		        	   	 		strLocation = strData[1];
+		        	   	 		strInspectionId=strData[3];
+		    	        	 	strCategoryId = strData[2];	      
 
-	    	        	 	//Sharedpreferences' value
-	    	        	 	InsepctionConstant.settings = getSharedPreferences("MyPrefsFile",MODE_PRIVATE);
-	    	        	 	Editor editor1 = InsepctionConstant.settings.edit();
-	    	        	 	editor1.putInt("CompanyID",Integer.parseInt(strCompanyID));
-	    	        	 	editor1.putInt("LocationID",Integer.parseInt(strLocation));
-	    	        	 	editor1.putInt("CategoryID",Integer.parseInt(strCategoryId));
-	    	        	 	editor1.putInt("InspectionID",Integer.parseInt(strInspectionId));	    	        	 	
-	    	        	 	editor1.commit();
+		    	        	 	//Sharedpreferences' value
+		    	        	 	InsepctionConstant.settings = getSharedPreferences("MyPrefsFile",MODE_PRIVATE);
+		    	        	 	Editor editor1 = InsepctionConstant.settings.edit();
+		    	        	 	editor1.putInt("CompanyID",Integer.parseInt(strCompanyID));
+		    	        	 	editor1.putInt("LocationID",Integer.parseInt(strLocation));
+		    	        	 	editor1.putInt("CategoryID",Integer.parseInt(strCategoryId));
+		    	        	 	editor1.putInt("InspectionID",Integer.parseInt(strInspectionId));	    	        	 	
+		    	        	 	editor1.commit();
+	        	   	 	} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+	        	   	 		Toast.makeText(InspectionScanActivity.this, "Please! Enter a Valid Bar Code Number", Toast.LENGTH_LONG).show();
+	        	   	 		break;
+	        	   	 	}
 	    	        	 	
 	    	            String FromBarcode="1";
 	    	            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

@@ -82,5 +82,15 @@ public class HomeTest extends ItsTestBase {
         for (int i = 0; i < tables.length; i++) {
             assertEquals(tables[i], expected[i], rows(tables[i]));
         }
+
+        // a failing service is reported
+        System.setProperty("stub.data", "missing.json");
+        try {
+            home.findViewById(R.id.im_download).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "Download Failed!\nPlease Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("stub.data");
+        }
     }
 }

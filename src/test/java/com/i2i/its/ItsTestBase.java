@@ -40,7 +40,7 @@ public abstract class ItsTestBase {
                 paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
-        // the login screen makes this folder; the database lives below it
+        // the login screen makes this folder; the photos go there
         Files.createDirectories(STORAGE.resolve("iTs"));
         ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         context = RuntimeEnvironment.getApplication();

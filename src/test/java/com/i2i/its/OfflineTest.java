@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,24 @@ public class OfflineTest extends ItsTestBase {
         db.InsertFeedback("1", "10", path, "7", "12/17/2026", "", "Carla", "", "", "Asha", "", "1000", "0", "guid-1", "device-1");
         db.InsertFeedbackImage("1", image, "1-10", "guid-1-501", "0", "0");
         return path;
+    }
+
+    /** Hands the receiver's AsyncTasks to a queue, so that the test runs them one at a time. */
+    private static Queue<Runnable> queueTasks() {
+        Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        return tasks;
+    }
+
+    /** Runs the queued tasks, and what they post, until none is left and the condition holds. */
+    private static void runTasksUntil(Queue<Runnable> tasks, BooleanSupplier done) throws InterruptedException {
+        waitFor(() -> {
+            Runnable next = tasks.poll();
+            if (next != null) {
+                next.run();
+            }
+            return next == null && done.getAsBoolean();
+        });
     }
 
     private void fireSync() {
@@ -115,22 +136,41 @@ public class OfflineTest extends ItsTestBase {
         String notAnImage = "this is not base64 image data at all!";
         saveInspection(notAnImage);
         Robolectric.buildActivity(InspectionScanActivity.class).setup();
-        // a rejected image is retried without end: the test runs the tasks one at a time, and
-        // what is left is dropped when it ends (Robolectric resets the executor after each test)
-        Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        // a rejected image is retried until its third attempt flags it, and then no task is left
+        Queue<Runnable> tasks = queueTasks();
         fireSync();
         DatabaseHandler db = new DatabaseHandler(context);
-        waitFor(() -> {
-            Runnable next = tasks.poll();
-            if (next != null) {
-                next.run();
-            }
-            return !db.getnoa("guid-1-501", notAnImage).equals("0");
-        });
-        assertTrue(Integer.parseInt(db.getnoa("guid-1-501", notAnImage)) >= 1);
+        runTasksUntil(tasks, () -> db.getnoa("guid-1-501", notAnImage).equals("3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tasks.isEmpty());
         assertEquals(1, rows("feedbackimage"));
         assertEquals(1, rows("feedbackdetails"));
         assertEquals(0, StubService.submissions().size());
+    }
+
+    @Test
+    public void flaggedImageIsSentWhenNoInspectionWaits() throws Exception {
+        StubService.start();
+        StubService.clear();
+        new DatabaseHandler(context).InsertFeedbackImage("1", png(), "1-10", "guid-2-501", "1", "3");
+        Robolectric.buildActivity(InspectionScanActivity.class).setup();
+        Queue<Runnable> tasks = queueTasks();
+        fireSync();
+        runTasksUntil(tasks, () -> rows("feedbackimage") == 0);
+        assertNotNull(StubService.image("guid-2-501.png"));
+    }
+
+    @Test
+    public void olderDatabaseOpensWithItsRows() {
+        File file = context.getDatabasePath("iTS.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE company(its_c_id INTEGER PRIMARY KEY NOT NULL, its_companyid INTEGER, its_companyname TEXT)");
+        old.execSQL("INSERT INTO company(its_companyid, its_companyname) VALUES (?, ?)", new Object[] {1, "Acme Foods"});
+        old.setVersion(2);
+        old.close();
+        DatabaseHandler db = new DatabaseHandler(context);
+        assertEquals(1, db.checkdbisempty());
+        assertEquals(0, db.checkfbisempty());
     }
 }

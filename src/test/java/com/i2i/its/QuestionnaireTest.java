@@ -88,11 +88,16 @@ public class QuestionnaireTest extends ItsTestBase {
         home.findViewById(R.id.btnGetIssueDetails).performClick();
         assertEquals("NO Offline Data Available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        ((EditText) home.findViewById(R.id.edtScannedBarCode)).setText("1-10");
+        home.findViewById(R.id.btnGetIssueDetails).performClick();
+        assertEquals("Please! Enter a Valid Bar Code Number", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void chosenFacilityOpensInspectionListThenQuestions() throws Exception {
         fillTables();
+        new DatabaseHandler(context).InsertCompanies(2, "Beta Foods");
         InspectionScanActivity home = home();
         home.findViewById(R.id.btnAdd).performClick();
         InsepctionCompanyDetailsScreenActivity choose = follow(home, InsepctionCompanyDetailsScreenActivity.class);
@@ -106,6 +111,16 @@ public class QuestionnaireTest extends ItsTestBase {
         client.setSelection(1);
         waitFor(() -> facility.getAdapter().getCount() == 3);
         assertEquals("Main Kitchen", facility.getAdapter().getItem(1));
+        facility.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // another client asks for its own facility again
+        client.setSelection(2);
+        waitFor(() -> facility.getAdapter().getCount() == 1);
+        choose.findViewById(R.id.btn_next_companydetails).performClick();
+        assertEquals("Please Select Company Name and Location", latestAlert());
+        assertEquals(null, shadowOf(choose).getNextStartedActivity());
+        client.setSelection(1);
+        waitFor(() -> facility.getAdapter().getCount() == 3);
         facility.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         choose.findViewById(R.id.btn_next_companydetails).performClick();
@@ -198,7 +213,7 @@ public class QuestionnaireTest extends ItsTestBase {
     }
 
     @Test
-    public void fourthOptionSavesItsScoreBesideAShorterQuestion() throws Exception {
+    public void eachOptionSavesTheScoreOfItsOwnRow() throws Exception {
         DatabaseHandler db = new DatabaseHandler(context);
         db.InsertCompanies(1, "Acme Foods");
         db.InsertLocations(1, 10, "Main Kitchen");
@@ -225,12 +240,22 @@ public class QuestionnaireTest extends ItsTestBase {
         row(questions, 2).findViewById(R.id.btnYes).performClick();
         questions.findViewById(R.id.btn_submit).performClick();
 
-        try (Cursor fb = db.getReadableDatabase().rawQuery("SELECT its_xmldata FROM feedbackdetails", null)) {
-            assertEquals(1, fb.getCount());
+        // the third option of a row bound before a row with two options
+        questions = Robolectric.buildActivity(InspectionQuestionActivity.class, open).setup().get();
+        row(questions, 1).findViewById(R.id.btnNA).performClick();
+        row(questions, 2).findViewById(R.id.btnNo).performClick();
+        questions.findViewById(R.id.btn_submit).performClick();
+
+        try (Cursor fb = db.getReadableDatabase().rawQuery("SELECT its_xmldata FROM feedbackdetails ORDER BY its_id", null)) {
+            assertEquals(2, fb.getCount());
             fb.moveToFirst();
             String answers = Files.readString(new File(fb.getString(0) + ".txt").toPath());
             assertTrue(answers, answers.contains("<QuestionID>881</QuestionID><ScoreID>34</ScoreID>"));
             assertTrue(answers, answers.contains("<QuestionID>882</QuestionID><ScoreID>35</ScoreID>"));
+            fb.moveToNext();
+            answers = Files.readString(new File(fb.getString(0) + ".txt").toPath());
+            assertTrue(answers, answers.contains("<QuestionID>881</QuestionID><ScoreID>33</ScoreID>"));
+            assertTrue(answers, answers.contains("<QuestionID>882</QuestionID><ScoreID>36</ScoreID>"));
         }
     }
 

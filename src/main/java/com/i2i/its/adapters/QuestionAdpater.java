@@ -358,25 +358,30 @@ public class QuestionAdpater extends BaseAdapter {
                         objQuestionModel.setStrScoreId(strScoreId[1]);
 
                         // A fresh inner table is made only when the category has no entry yet.
-                        // Otherwise the table already held in the field is reused and put back
-                        // under this category id.
+                        // Otherwise that category's own table is taken up again.
                         if (!objHashtable.containsKey(objQuestionModel.getIntCategoryId())) {
                             objHashtableQuestion = new Hashtable<String, String>();
+                        } else {
+                            objHashtableQuestion = objHashtable.get(objQuestionModel.getIntCategoryId());
                         }
                         if (!objHashtableSeletedDueDate.containsKey(objQuestionModel.getIntCategoryId())) {
                             objHashtableDuedate = new Hashtable<String, String>();
+                        } else {
+                            objHashtableDuedate = objHashtableSeletedDueDate.get(objQuestionModel.getIntCategoryId());
                         }
                         if (!objHashtableSeletedAssignTask.containsKey(objQuestionModel.getIntCategoryId())) {
                             objHashtableAssignTask = new Hashtable<String, String>();
+                        } else {
+                            objHashtableAssignTask = objHashtableSeletedAssignTask.get(objQuestionModel.getIntCategoryId());
                         }
                         // Hashtable.put throws NullPointerException on a null key or value, so a
                         // question without an id ends this block through the catch.
                         objHashtableQuestion.put(objQuestionModel.getStrQuestionId(), strScoreId[1]);
                         objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);
                         objHashtableDuedate.put(objQuestionModel.getStrQuestionId(), "");
-                        objHashtableSeletedDueDate.put(objCategoryModel.getIntCategoryId(), objHashtableDuedate);
+                        objHashtableSeletedDueDate.put(objQuestionModel.getIntCategoryId(), objHashtableDuedate);
                         objHashtableAssignTask.put(objQuestionModel.getStrQuestionId(), "");
-                        objHashtableSeletedAssignTask.put(objCategoryModel.getIntCategoryId(), objHashtableAssignTask);
+                        objHashtableSeletedAssignTask.put(objQuestionModel.getIntCategoryId(), objHashtableAssignTask);
                         edtDueDate.setVisibility(View.GONE);
                         spiAssignTask.setVisibility(View.GONE);
                         // Text colour is set only on the chosen button. The other buttons keep
@@ -457,6 +462,8 @@ public class QuestionAdpater extends BaseAdapter {
                             ((QuestionModel) arrItems.get(pos)).setStrNotes(editText.getText().toString());
                             if (!objHashtableEnterNotes.containsKey(((QuestionModel) arrItems.get(pos)).getIntCategoryId())) {
                                 objHashtableNotes = new Hashtable<String, String>();
+                            } else {
+                                objHashtableNotes = objHashtableEnterNotes.get(((QuestionModel) arrItems.get(pos)).getIntCategoryId());
                             }
                             objHashtableNotes.put(((QuestionModel) arrItems.get(pos)).getStrQuestionId(), editText.getText().toString());
                             objHashtableEnterNotes.put(((QuestionModel) arrItems.get(pos)).getIntCategoryId(), objHashtableNotes);
@@ -477,7 +484,6 @@ public class QuestionAdpater extends BaseAdapter {
                                                               int year, int monthOfYear, int dayOfMonth) {
                                             EditText editText = (EditText) v;
                                             final int pos = (Integer) ((EditText) v).getTag();
-                                            ((QuestionModel) arrItems.get(pos)).setStrDueDate(editText.getText().toString());
                                             // DatePicker months are zero-based, hence the +1.
                                             // dayOfMonth 5 with monthOfYear 0 gives text starting
                                             // "5/1/", followed by the year.
@@ -485,9 +491,12 @@ public class QuestionAdpater extends BaseAdapter {
                                                     String.valueOf(dayOfMonth)).append(
                                                     "/").append(monthOfYear + 1).append(
                                                     "/").append(year));
+                                            ((QuestionModel) arrItems.get(pos)).setStrDueDate(editText.getText().toString());
 
                                             if (!objHashtableSeletedDueDate.containsKey(((QuestionModel) arrItems.get(pos)).getIntCategoryId())) {
                                                 objHashtableDuedate = new Hashtable<String, String>();
+                                            } else {
+                                                objHashtableDuedate = objHashtableSeletedDueDate.get(((QuestionModel) arrItems.get(pos)).getIntCategoryId());
                                             }
                                             // The due date table stores the field text exactly as
                                             // shown: day/month/year with no zero padding.
@@ -514,9 +523,9 @@ public class QuestionAdpater extends BaseAdapter {
                             ((QuestionModel) arrItems.get(intButtonPosition)).setStrAns("Y");
                             QuestionModel objQuestionModel = (QuestionModel) arrItems.get(intButtonPosition);
                             try {
-                                // The score is looked up by the button's current label, which must
-                                // equal its key in the option map.
-                                String s = objOptionHash.get(btnYes.getText().toString());
+                                // The score is looked up by the clicked button's label in its own
+                                // row's option map.
+                                String s = objQuestionModel.arrStrButtonLabel.get(((Button) v).getText().toString());
                                 String[] strScoreId = s.split("##");
                                 ((QuestionModel) arrItems.get(intButtonPosition)).setStrScoreId(strScoreId[1]);
                                 // notifyDataSetChanged makes the list call getView again, and that
@@ -525,20 +534,26 @@ public class QuestionAdpater extends BaseAdapter {
                                 notifyDataSetChanged();
                                 if (!objHashtable.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableQuestion = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableQuestion = objHashtable.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 if (!objHashtableSeletedDueDate.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableDuedate = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableDuedate = objHashtableSeletedDueDate.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 if (!objHashtableSeletedAssignTask.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableAssignTask = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableAssignTask = objHashtableSeletedAssignTask.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 objHashtableQuestion.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), strScoreId[1]);
                                 objHashtable.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableQuestion);
                                 objHashtable.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableQuestion);
                                 objHashtableDuedate.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
-                                objHashtableSeletedDueDate.put(objCategoryModel.getIntCategoryId(), objHashtableDuedate);
+                                objHashtableSeletedDueDate.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableDuedate);
                                 objHashtableAssignTask.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
-                                objHashtableSeletedAssignTask.put(objCategoryModel.getIntCategoryId(), objHashtableAssignTask);
+                                objHashtableSeletedAssignTask.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableAssignTask);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -566,7 +581,7 @@ public class QuestionAdpater extends BaseAdapter {
                             objQuestionModel.setStrAns("N");
 
                             try {
-                                String s = objOptionHash.get(btnNo.getText().toString());
+                                String s = objQuestionModel.arrStrButtonLabel.get(((Button) v).getText().toString());
                                 String[] strScoreId = s.split("##");
                                 objQuestionModel.setStrScoreId(strScoreId[1]);
                                 notifyDataSetChanged();
@@ -574,6 +589,8 @@ public class QuestionAdpater extends BaseAdapter {
                                 spiAssignTask.setVisibility(View.GONE);
                                 if (!objHashtable.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableQuestion = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableQuestion = objHashtable.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 objHashtableQuestion.put(objQuestionModel.getStrQuestionId(), strScoreId[1]);
                                 objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);
@@ -690,6 +707,8 @@ public class QuestionAdpater extends BaseAdapter {
                             ((QuestionModel) arrItems.get(intSpiPos)).setStrAssignTask(arrAssignTaskName.get(position));
                             if (!objHashtableSeletedAssignTask.containsKey(((QuestionModel) arrItems.get(intSpiPos)).getIntCategoryId())) {
                                 objHashtableAssignTask = new Hashtable<String, String>();
+                            } else {
+                                objHashtableAssignTask = objHashtableSeletedAssignTask.get(((QuestionModel) arrItems.get(intSpiPos)).getIntCategoryId());
                             }
                             objHashtableAssignTask.put(((QuestionModel) arrItems.get(intSpiPos)).getStrQuestionId(), strAssignTaskId);
                             objHashtableSeletedAssignTask.put(((QuestionModel) arrItems.get(intSpiPos)).getIntCategoryId(), objHashtableAssignTask);
@@ -712,7 +731,7 @@ public class QuestionAdpater extends BaseAdapter {
                             QuestionModel objQuestionModel = (QuestionModel) arrItems.get(intButtonPosition);
 
                             try {
-                                String s = objOptionHash.get(btnNA.getText().toString());
+                                String s = objQuestionModel.arrStrButtonLabel.get(((Button) v).getText().toString());
                                 String[] strScoreId = s.split("##");
                                 ((QuestionModel) arrItems.get(intButtonPosition)).setStrScoreId(strScoreId[1]);
                                 notifyDataSetChanged();
@@ -720,22 +739,28 @@ public class QuestionAdpater extends BaseAdapter {
                                 spiAssignTask.setVisibility(View.GONE);
                                 if (!objHashtable.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableQuestion = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableQuestion = objHashtable.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 if (!objHashtableSeletedDueDate.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableDuedate = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableDuedate = objHashtableSeletedDueDate.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 if (!objHashtableSeletedAssignTask.containsKey(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId())) {
                                     objHashtableAssignTask = new Hashtable<String, String>();
+                                } else {
+                                    objHashtableAssignTask = objHashtableSeletedAssignTask.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 objHashtableQuestion.put(objQuestionModel.getStrQuestionId(), strScoreId[1]);
+                                objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);
+                                objHashtableDuedate.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
+                                objHashtableSeletedDueDate.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableDuedate);
+                                objHashtableAssignTask.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
+                                objHashtableSeletedAssignTask.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableAssignTask);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);
-                            objHashtableDuedate.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
-                            objHashtableSeletedDueDate.put(objCategoryModel.getIntCategoryId(), objHashtableDuedate);
-                            objHashtableAssignTask.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
-                            objHashtableSeletedAssignTask.put(objCategoryModel.getIntCategoryId(), objHashtableAssignTask);
                             btnYes.setBackgroundResource(R.drawable.rounded_corner_button_default);
                             btnNo.setBackgroundResource(R.drawable.rounded_corner_button_default);
                             btnNA.setBackgroundResource(R.drawable.rounded_corner_button_yes);
@@ -777,6 +802,8 @@ public class QuestionAdpater extends BaseAdapter {
             notifyDataSetChanged();
             if (!objHashtable.containsKey(objQuestionModel.getIntCategoryId())) {
                 objHashtableQuestion = new Hashtable<String, String>();
+            } else {
+                objHashtableQuestion = objHashtable.get(objQuestionModel.getIntCategoryId());
             }
             objHashtableQuestion.put(objQuestionModel.getStrQuestionId(), strScoreId[1]);
             objHashtable.put(objQuestionModel.getIntCategoryId(), objHashtableQuestion);

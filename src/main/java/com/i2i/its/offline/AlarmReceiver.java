@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     List<GetSet> pendingimagelist = dbManager.LoadAllPendingImages();
                     int pendingimagescount = dbManager.pendingimagescount();
                     int image_id;
-                    image_array = null;
+                    image_array = new int[pendingimagescount + 1];
                     for (GetSet set : pendingimagelist) {
                         image_id = set.getFBIid();
                         for (int index = 0; index <= pendingimagescount; index++) {
@@ -167,7 +167,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         InsepctionGetData objGetData = new InsepctionGetData("http://tempuri.org/",
                 "Add_OfflineFeedBackDetails",
                 "http://tempuri.org/Add_OfflineFeedBackDetails",
-                "http://services.example/ITSServices/InspectionServices.asmx",
+                "https://services.example/ITSServices/InspectionServices.asmx",
                 new String[]{"companyid", "locationid", "Data", "userid", "Date",
                         "ClientSignature", "ClientName", "ClientRemarks", "AuditorSignature",
                         "AuditorName", "AuditorRemarks", "InspectionID", "FromBarcode"},
@@ -220,7 +220,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 String Deviceid = inspection.getStrDeviceID();
                 Log.i("Text File Data", strFinalData);
 
-                responsedata = WebService.SubmitFB(strCompanyId, strLocationId, strFinalData,
+                // The stored data is the path of the text file holding the feedback
+                responsedata = WebService.SubmitFB(strCompanyId, strLocationId, new FileOperations().read(strFinalData),
                         strUserID, strDate, strClientBase64, edtClientName, " ",
                         strAuditorBase64, edtAuditorName, " ", strInspectionId,
                         FromBarcode, Deviceid, GUID);
@@ -253,7 +254,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // The file path is fetched before deletefb removes the row keyed by the same
                     // GuID and DeviceID.
                     String deletefilepath = dbManager.deletefile(GuID, DeviceID);
-                    File file = new File(deletefilepath);
+                    File file = new File(deletefilepath + ".txt");
                     file.delete();
                     dbManager.deletefb(GuID, DeviceID);
                     dbManager.close();
@@ -417,8 +418,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
 
                         dbManager.UpdateFeedbackImage(filename, bas64Image, str_Status, int_noa + "");
-                        // A new task is started after every failed attempt, whatever the count.
-                        new UploadImage().execute();
+                        // A new task is started while the image has attempts left; a flagged
+                        // image waits for the next alarm.
+                        if (str_Status.equals("0") && filename != null) {
+                            new UploadImage().execute();
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -440,7 +444,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     str_Status = "1";
                 }
                 dbManager.UpdateFeedbackImage(filename, bas64Image, str_Status, int_noa + "");
-                new UploadImage().execute();
+                if (str_Status.equals("0") && filename != null) {
+                    new UploadImage().execute();
+                }
             }
 
             super.onPostExecute(result);

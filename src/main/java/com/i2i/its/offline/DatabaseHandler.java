@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 
 import com.i2i.its.getset.GetSet;
@@ -15,6 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * This class is for offline support for
@@ -131,20 +135,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static final String TABLE_ITS_FEEDBACKSPEC = "feedbackspec";
 	private static final String TABLE_ITS_FEEDBACKIMAGE = "feedbackimage";
 	/**
-	 * Root of the external storage; the database file is kept under iTs/DB there.
+	 * Root of the external storage. The database file is kept in the app's private database
+	 * folder, where other apps cannot read it.
 	 */
 	public static final File DATABASE_FILE_PATH = Environment
 			.getExternalStorageDirectory();
 
 	public DatabaseHandler(Context context) {
-		super(context, DATABASE_FILE_PATH +"/iTs/DB/"+ File.separator + DATABASE_NAME,
-				null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 	Calendar c = Calendar.getInstance();
 	SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy");
 	String formattedDate = date.format(c.getTime());
 
-	String CREATE_USERS_TABLE = "CREATE TABLE " + TABLE_ITS_USERS + "("
+	String CREATE_USERS_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_USERS + "("
 			+ KEY_ITS_U_ID + " INTEGER PRIMARY KEY NOT NULL," + KEY_ITS_U_USERNAME
 			+ " TEXT," + KEY_ITS_U_USERPASSWORD + " TEXT,"
 			+ KEY_ITS_U_USERID + " INTEGER,"
@@ -154,25 +158,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_U_LNAME + " TEXT,"
 			+ KEY_ITS_U_MAILID + " TEXT"+ ")";
 
-	String CREATE_COMPANY_TABLE = "CREATE TABLE " + TABLE_ITS_COMPANY + "("
+	String CREATE_COMPANY_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_COMPANY + "("
 			+ KEY_ITS_C_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_C_COMPANYID + " INTEGER,"
 			+ KEY_ITS_C_COMPANYNAME + " TEXT" + ")";
 
-	String CREATE_LOCATION_TABLE = "CREATE TABLE " + TABLE_ITS_LOCATION + "("
+	String CREATE_LOCATION_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_LOCATION + "("
 			+ KEY_ITS_L_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_L_COMPANYID + " INTEGER,"
 			+ KEY_ITS_L_LOCATIONID + " INTEGER,"
 			+ KEY_ITS_L_LOCATIONNAME + " TEXT" + ")";
 
-	String CREATE_CHECKLIST_TABLE = "CREATE TABLE " + TABLE_ITS_CHECKLIST + "("
+	String CREATE_CHECKLIST_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_CHECKLIST + "("
 			+ KEY_ITS_CL_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_CL_COMPANYID + " INTEGER,"
 			+ KEY_ITS_CL_CHECKLISTID + " INTEGER,"
 			+ KEY_ITS_CL_CHECKLISTNAME + " TEXT,"
 			+ KEY_ITS_CL_CHECKLISTDESC + " TEXT" + ")";
 
-	String CREATE_CATEGORY_TABLE = "CREATE TABLE " + TABLE_ITS_CATEGORY + "("
+	String CREATE_CATEGORY_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_CATEGORY + "("
 			+ KEY_ITS_CAT_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_CAT_COMPANYID + " INTEGER,"
 			+ KEY_ITS_CAT_CATEGORYID + " INTEGER,"
@@ -181,7 +185,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_CAT_EMAILID + " TEXT,"
 			+ KEY_ITS_CAT_INSPECTIONID + " INTEGER" + ")";
 
-	String CREATE_SCORE_TABLE = "CREATE TABLE " + TABLE_ITS_SCORE + "("
+	String CREATE_SCORE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_SCORE + "("
 			+ KEY_ITS_S_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_S_COMPANYID + " INTEGER,"
 			+ KEY_ITS_S_SCOREID + " INTEGER,"
@@ -189,7 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_S_SCOREDESC + " TEXT,"
 			+ KEY_ITS_S_INSPECTIONID + " INTEGER" + ")";
 
-	String CREATE_QUESTION_TABLE = "CREATE TABLE " + TABLE_ITS_QUESTION + "("
+	String CREATE_QUESTION_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_QUESTION + "("
 			+ KEY_ITS_Q_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_Q_CATEGORYID + " INTEGER,"
 			+ KEY_ITS_Q_QUESTIONID + " INTEGER,"
@@ -197,7 +201,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_Q_DESC + " TEXT,"
 			+ KEY_ITS_Q_INSPECTIONID + " INTEGER" + ")";
 
-	String CREATE_LOCATIONMAPPER_TABLE = "CREATE TABLE "
+	String CREATE_LOCATIONMAPPER_TABLE = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_ITS_LOCATIONMAPPER + "(" + KEY_ITS_LM_ID
 			+ " INTEGER PRIMARY KEY NOT NULL," + KEY_ITS_LM_LMID
 			+ " INTEGER," + KEY_ITS_LM_COMPANYID + " INTEGER,"
@@ -206,7 +210,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_LM_QUESTIONID + " INTEGER,"
 			+ KEY_ITS_LM_INSPECTIONID + " INTEGER" + ")";
 
-	String CREATE_SCOREMAPPER_TABLE = "CREATE TABLE "
+	String CREATE_SCOREMAPPER_TABLE = "CREATE TABLE IF NOT EXISTS "
 			+ TABLE_ITS_SCOREMAPPER + "(" + KEY_ITS_SM_ID
 			+ " INTEGER PRIMARY KEY NOT NULL," + KEY_ITS_SM_SMID
 			+ " INTEGER," + KEY_ITS_SM_SCOREID + " INTEGER,"
@@ -217,7 +221,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_SM_INSPECTIONID + " INTEGER,"
 			+ KEY_ITS_SM_DEFAULTID + " INTEGER" + ")";
 
-	String CREATE_FEEDBACK_TABLE  = "CREATE TABLE " + TABLE_ITS_FEEDBACKDETAILS + "("
+	String CREATE_FEEDBACK_TABLE  = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_FEEDBACKDETAILS + "("
 			+ KEY_ITS_FD_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_FD_COMPANYID + " TEXT,"
 			+ KEY_ITS_FD_LOCATIONID + " TEXT,"
@@ -235,7 +239,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_FD_GUID + " TEXT,"
 			+ KEY_ITS_FD_DEVICEID + " TEXT"+ ")";
 
-	String CREATE_FEEDBACK_CHECK  = "CREATE TABLE " + TABLE_ITS_FEEDSUBMITTED + "("
+	String CREATE_FEEDBACK_CHECK  = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_FEEDSUBMITTED + "("
 			+ KEY_ITS_FD_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_FD_COMPANYID + " TEXT,"
 			+ KEY_ITS_FD_LOCATIONID + " TEXT,"
@@ -243,7 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_FD_INSPECTIONID + " TEXT,"
 			+ KEY_ITS_FD_DATE + " TEXT"+ ")";
 
-	String CREATE_FEEDBACK_SPEC  = "CREATE TABLE " + TABLE_ITS_FEEDBACKSPEC + "("
+	String CREATE_FEEDBACK_SPEC  = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_FEEDBACKSPEC + "("
 			+ KEY_ITS_FBS_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_FBS_FID + " TEXT,"
 			+ KEY_ITS_FBS_QUESTIONID + " TEXT,"
@@ -255,7 +259,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			+ KEY_ITS_FBS_COMPANYID + " TEXT,"
 			+ KEY_ITS_FBS_COMMENTS + " TEXT"+ ")";
 
-	String CREATE_FEEDBACK_IMAGE  = "CREATE TABLE " + TABLE_ITS_FEEDBACKIMAGE + "("
+	String CREATE_FEEDBACK_IMAGE  = "CREATE TABLE IF NOT EXISTS " + TABLE_ITS_FEEDBACKIMAGE + "("
 			+ KEY_ITS_FBI_ID + " INTEGER PRIMARY KEY NOT NULL,"
 			+ KEY_ITS_FBI_SID + " TEXT,"
 			+ KEY_ITS_FBI_IMAGE + " TEXT,"
@@ -290,7 +294,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	// but the DATABASE_VERSION is larger.
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Create tables again
+		// Create the tables that are missing; the existing ones keep their rows
 		onCreate(db);
 	}
 	//This Method is for inserting values to the users of the database.
@@ -298,7 +302,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_ITS_U_USERNAME, username);
-		values.put(KEY_ITS_U_USERPASSWORD, password);
+		values.put(KEY_ITS_U_USERPASSWORD, hashPassword(username, password));
 		values.put(KEY_ITS_U_USERID, userid);
 		values.put(KEY_ITS_U_ROLEID, roleid);
 		values.put(KEY_ITS_U_GROUPID, groupid);
@@ -308,6 +312,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		long ackid = db.insertWithOnConflict(TABLE_ITS_USERS, null, values,SQLiteDatabase.CONFLICT_REPLACE);
 		db.close();
 		return ackid;
+	}
+	//Passwords are stored as a PBKDF2 hash salted with the user name, never as plain text.
+	static String hashPassword(String username, String password) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(String.valueOf(password).toCharArray(),
+					("iTs:" + username).getBytes("UTF-8"), 10000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	//This Method is for inserting values to the companies of the database.
 	public long InsertCompanies(int companyid,String companyname) {
@@ -522,6 +537,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 			}
 			NOA = cursor.getString(0);
+			cursor.close();
 			db.close();
 		}catch (Exception e){e.printStackTrace();}
 		return NOA;
@@ -541,7 +557,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				gs.setFBIimagename(cursor.getString(4));
 				gs.setFBIstatus(cursor.getString(5));
 				gs.setFBInoa(cursor.getString(6));
-				gs.setFBICOBINO(cursor.getString(6));
+				gs.setFBICOBINO(cursor.getString(7));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -575,12 +591,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This for load all images
 	public List<GetSet>LoadAllPendingImages(){
 		List<GetSet> pendingimagelist = new ArrayList<GetSet>();
-		String selectpendingimages = "SELECT "+ TABLE_ITS_FEEDBACKIMAGE+"."+KEY_ITS_FBI_IMAGE+" FROM "+TABLE_ITS_FEEDBACKIMAGE ;
+		String selectpendingimages = "SELECT "+ TABLE_ITS_FEEDBACKIMAGE+"."+KEY_ITS_FBI_ID+" FROM "+TABLE_ITS_FEEDBACKIMAGE ;
 		SQLiteDatabase db = this.getWritableDatabase();
 		Log.i("Requesting Pending Image List",selectpendingimages+"");
 		Cursor cursor = db.rawQuery(selectpendingimages, null);
@@ -601,6 +618,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(selectpendingimages, new String[]{String.valueOf(imageid)});
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This for laod all images based image id
@@ -776,7 +794,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		String selectinspectionquery = "SELECT * FROM "+TABLE_ITS_USERS+" WHERE "+KEY_ITS_U_USERNAME+" = ? AND "+KEY_ITS_U_USERPASSWORD+" = ?";
 		Log.i("Users Query", selectinspectionquery + "");
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectinspectionquery, new String[]{String.valueOf(username), String.valueOf(password)});
+		Cursor cursor = db.rawQuery(selectinspectionquery, new String[]{String.valueOf(username), hashPassword(username, password)});
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 		}
@@ -835,6 +853,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		}
 		String CompanyName = cursor.getString(0);
+		cursor.close();
 		db.close();
 		return CompanyName;
 	}
@@ -848,6 +867,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		}
 		String LocationName = cursor.getString(0);
+		cursor.close();
 		db.close();
 		return LocationName;
 	}
@@ -857,6 +877,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(companyid), String.valueOf(locationid), String.valueOf(date)});
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This Method counts the offline feedbacks stored for the company and location
@@ -865,6 +886,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(companyid), String.valueOf(locationid)});
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This Method is for all details
@@ -875,6 +897,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, new String[]{String.valueOf(companyid), String.valueOf(locationid), String.valueOf(categoryid), String.valueOf(inspectionid), String.valueOf(date)});
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This Method for check feedback details is null or not
@@ -883,6 +906,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This method used to check image is null
@@ -891,6 +915,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	//This for check database is empty
@@ -899,6 +924,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(countQuery, null);
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 	// This for Delete feedback details When it successfully insert into the database
@@ -925,6 +951,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		}
 		String filenameandpath = cursor.getString(0);
+		cursor.close();
 		db.close();
 		return filenameandpath;
 	}

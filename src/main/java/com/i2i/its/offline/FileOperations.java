@@ -82,13 +82,14 @@ public class FileOperations {
             e.printStackTrace();
         }
         try {
-            new FileInputStream(fpath);
+            new FileInputStream(fpath).close();
             // The reader buffers up to 5,000,000 characters.
             BufferedReader br = new BufferedReader(new FileReader(fpath), 5000000);
             // Lines are joined without separators
             while ((line1 = br.readLine()) != null) {
                 output.append(line1);
             }
+            br.close();
             Log.i("String Builder Length:", "" + output.length());
             finalstr = new String(output);
             Log.i("Final String Length:", "" + finalstr.length());
