@@ -128,7 +128,6 @@ public class QuestionAdpater extends BaseAdapter {
                            ArrayList<Item> items, String imagePath,
                            ArrayList<String> assignName, ArrayList<String> assignid) {
         objContext = inspectionActivity;
-        objContext = inspectionActivity;
         arrItems = items;
         strImagePath = imagePath;
         arrAssignTaskName = assignName;
@@ -458,7 +457,7 @@ public class QuestionAdpater extends BaseAdapter {
                         // field still has focus is in neither the model nor the notes table.
                         if (!hasFocus) {
                             EditText editText = (EditText) v;
-                            final int pos = (Integer) ((EditText) v).getTag();
+                            final int pos = (Integer) editText.getTag();
                             ((QuestionModel) arrItems.get(pos)).setStrNotes(editText.getText().toString());
                             if (!objHashtableEnterNotes.containsKey(((QuestionModel) arrItems.get(pos)).getIntCategoryId())) {
                                 objHashtableNotes = new Hashtable<String, String>();
@@ -483,7 +482,7 @@ public class QuestionAdpater extends BaseAdapter {
                                         public void onDateSet(DatePicker view,
                                                               int year, int monthOfYear, int dayOfMonth) {
                                             EditText editText = (EditText) v;
-                                            final int pos = (Integer) ((EditText) v).getTag();
+                                            final int pos = (Integer) editText.getTag();
                                             // DatePicker months are zero-based, hence the +1.
                                             // dayOfMonth 5 with monthOfYear 0 gives text starting
                                             // "5/1/", followed by the year.
@@ -548,7 +547,6 @@ public class QuestionAdpater extends BaseAdapter {
                                     objHashtableAssignTask = objHashtableSeletedAssignTask.get(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId());
                                 }
                                 objHashtableQuestion.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), strScoreId[1]);
-                                objHashtable.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableQuestion);
                                 objHashtable.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableQuestion);
                                 objHashtableDuedate.put(((QuestionModel) arrItems.get(intButtonPosition)).getStrQuestionId(), "");
                                 objHashtableSeletedDueDate.put(((QuestionModel) arrItems.get(intButtonPosition)).getIntCategoryId(), objHashtableDuedate);

@@ -91,18 +91,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         if (isConnected) {
 
-            Log.i("Offline Background Service \n Feedbackcount", new StringBuilder().append(fbcount).toString());
-            Log.i("Offline Background Service \n ImageCount", new StringBuilder().append(imagecount).toString());
+            Log.i("Offline Background Service \n Feedbackcount", String.valueOf(fbcount));
+            Log.i("Offline Background Service \n ImageCount", String.valueOf(imagecount));
 
             // Images are sent first; feedback is only sent once no images are left
             if (imagecount > 0) {
-                Log.i("Background Service Image Count", new StringBuilder().append(imagecount).toString());
+                Log.i("Background Service Image Count", String.valueOf(imagecount));
                 // Both uploads use the thread pool executor, so they can run alongside other
                 // AsyncTasks instead of queueing behind them on the serial executor.
                 new UploadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
             }
             if (imagecount == 0) {
-                Log.i("Background Service", new StringBuilder().append(fbcount).toString());
+                Log.i("Background Service", String.valueOf(fbcount));
                 new SubmitFB().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
             }
             // Pending images are only handled when no feedback is stored.

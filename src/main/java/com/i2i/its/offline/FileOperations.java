@@ -66,7 +66,6 @@ public class FileOperations {
         StringBuffer output = new StringBuffer();
         String line1 = "";
         String finalstr = "";
-        new StringBuilder(100);
         try {
             // This first pass only counts lines for the log.
             BufferedReader reader = new BufferedReader(new FileReader(fpath));
@@ -75,7 +74,7 @@ public class FileOperations {
                 number_of_lines++;
 
             reader.close();
-            Log.i("No of Lines :", new StringBuilder().append(number_of_lines).toString());
+            Log.i("No of Lines :", String.valueOf(number_of_lines));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
