@@ -69,7 +69,7 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
         btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
 
-        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", 0);
+        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         InsepctionConstant.objDisplayAlert = new DisplayAlert(this);
         InsepctionConstant.objConnectionDetector = new ConnectionDetector(this);
@@ -126,7 +126,7 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
     // Call the method while clicking Event
     @Override
     public void onClick(View v) {
-        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", 0);
+        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = InsepctionConstant.settings.edit();
 
         strEmail = objEmail.getText().toString();

@@ -49,7 +49,7 @@ public class InspectionActivity extends Activity {
         }
 
 
-        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", 0);
+        InsepctionConstant.settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         intCompanyId = InsepctionConstant.settings.getInt("CompanyID", 0);
         intLocationId = InsepctionConstant.settings.getInt("LocationID", 0);
         strUserID = Integer.toString(InsepctionConstant.settings.getInt("id_user", 0));
