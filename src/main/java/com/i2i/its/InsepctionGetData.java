@@ -12,7 +12,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class InsepctionGetData {
 
 	/**
-	 * Each constructor fills either ParameterValue or ParameterValue_city, and the other stays
+	 * Each constructor fills either ParameterValue or ParameterIntegerValue, and the other stays
 	 * null. Use SoapObjectResult with the String constructor and SoapObjectResultForIntger with
 	 * the Integer one.
 	 */
@@ -26,20 +26,20 @@ public class InsepctionGetData {
 	SoapObject result;
 
 	SoapFault objSoapFault;
-	private Integer[] ParameterValue_city;
+	private Integer[] ParameterIntegerValue;
 
 	/**
 	 * @desciption Initialising SoapAction With Parameters, For Integer Value
 	 */
 	public InsepctionGetData(String NameSpace, String MethodName,
 			String SoapAction, String Url, String[] ParameterName,
-			Integer[] ParameterValue_city) {
+			Integer[] ParameterIntegerValue) {
 		this.NAMESPACE = NameSpace;
 		this.METHOD_NAME = MethodName;
 		this.SOAP_ACTION = SoapAction;
 		this.URL = Url;
 		this.ParameterName = ParameterName;
-		this.ParameterValue_city = ParameterValue_city;
+		this.ParameterIntegerValue = ParameterIntegerValue;
 	}
 	
 	/**
@@ -154,11 +154,11 @@ public class InsepctionGetData {
 			// Creating SoapObject And Initialising SoapObject
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 	
-			// Same index pairing as SoapObjectResult, with ParameterValue_city in place of
+			// Same index pairing as SoapObjectResult, with ParameterIntegerValue in place of
 			// ParameterValue.
 			for (int i = 0; i < ParameterName.length; i++) {
-				request.addProperty(ParameterName[i], ParameterValue_city[i]);
-				System.out.println("HIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIII" + ParameterName[i] + " - " + ParameterValue_city[i]);
+				request.addProperty(ParameterName[i], ParameterIntegerValue[i]);
+				System.out.println("HIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIIII" + ParameterName[i] + " - " + ParameterIntegerValue[i]);
 			}
 	
 	

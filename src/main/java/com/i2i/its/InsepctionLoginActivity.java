@@ -195,9 +195,9 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
 
 
                                         SharedPreferences prefs_login = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                                        SharedPreferences.Editor editor31 = prefs_login.edit();
-                                        editor31.putString("Username_SP", temp_username);
-                                        editor31.commit();
+                                        SharedPreferences.Editor editor_login = prefs_login.edit();
+                                        editor_login.putString("Username_SP", temp_username);
+                                        editor_login.commit();
 
 
                                         Intent objIntent = new Intent(InsepctionLoginActivity.this, InspectionScanActivity.class);
@@ -263,9 +263,9 @@ public class InsepctionLoginActivity extends Activity implements View.OnClickLis
                     String temp_username = str_temp_mailid;
 
                     SharedPreferences prefs_login = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    SharedPreferences.Editor editor31 = prefs_login.edit();
-                    editor31.putString("Username_SP", temp_username);
-                    editor31.commit();
+                    SharedPreferences.Editor editor_login = prefs_login.edit();
+                    editor_login.putString("Username_SP", temp_username);
+                    editor_login.commit();
 
 
                     Intent objIntent = new Intent(InsepctionLoginActivity.this, InspectionScanActivity.class);

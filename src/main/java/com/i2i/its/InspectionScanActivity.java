@@ -699,8 +699,8 @@ public class InspectionScanActivity extends Activity implements OnClickListener
 			public void onClick(DialogInterface dialog,int which) 
 			{
 				String check_rememberme="false";
-		        SharedPreferences vehicleoutprefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		        Editor editor = vehicleoutprefs.edit();
+		        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		        Editor editor = prefs.edit();
 		        editor.putString("RememberMe_SP", check_rememberme);
 		        editor.commit();
 		        

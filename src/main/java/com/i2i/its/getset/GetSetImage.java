@@ -16,19 +16,19 @@ import java.util.ArrayList;
  */
 public class GetSetImage extends ArrayAdapter<String> {
 
-        ViewHolder2 holder;
+        ViewHolder holder;
         LayoutInflater vi;
         int Resource;
-        ArrayList<String> prdctlist;
+        ArrayList<String> imagelist;
 
         public GetSetImage(Context context, int resource, ArrayList<String> objects) {
             super(context, resource, objects);
             vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             Resource = resource;
-            prdctlist = objects;
+            imagelist = objects;
         }
 
-        static class ViewHolder2 {
+        static class ViewHolder {
 
             public ImageView imageview;
         }
@@ -38,9 +38,9 @@ public class GetSetImage extends ArrayAdapter<String> {
             View v = convertView;
 
             // A new row gets a fresh holder stored as its tag. A reused row must already carry a
-            // ViewHolder2 tag.
+            // ViewHolder tag.
             if (v == null) {
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
 
                 v = vi.inflate(Resource, null);
 
@@ -48,7 +48,7 @@ public class GetSetImage extends ArrayAdapter<String> {
                 v.setTag(holder);
 
             } else
-                holder = (ViewHolder2) v.getTag();
+                holder = (ViewHolder) v.getTag();
                 // Runs for both new and reused rows, whatever the indentation suggests.
                 holder.imageview.setImageResource(R.drawable.ic_launcher);
 

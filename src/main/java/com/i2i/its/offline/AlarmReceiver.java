@@ -27,7 +27,7 @@ import org.json.JSONArray;
 public class AlarmReceiver extends BroadcastReceiver {
     String responsedata = "";
     String JsonResult;
-    String loginresult;
+    String submitresult;
     int intid = 0;
     String str_filename = "";
     String str_bas64Image = "";
@@ -240,10 +240,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         protected void onPostExecute(String result) {
             Log.i("Result for Invoice Submission", result);
 
-            loginresult = result;
+            submitresult = result;
 
             try {
-                JSONArray json_array = new JSONArray(loginresult);
+                JSONArray json_array = new JSONArray(submitresult);
 
                 // The reply is a JSON array whose first object echoes DeviceID and GuID. A
                 // non-empty value in either one counts as confirmation.
@@ -325,10 +325,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         protected void onPostExecute(String result) {
             Log.i("Result for Invoice Submission", result);
 
-            loginresult = result;
+            submitresult = result;
 
             try {
-                JSONArray json_array = new JSONArray(loginresult);
+                JSONArray json_array = new JSONArray(submitresult);
 
                 String DeviceID = json_array.getJSONObject(0).getString("DeviceID");
                 String GuID = json_array.getJSONObject(0).getString("GuID");
@@ -393,10 +393,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         protected void onPostExecute(String result) {
             Log.i("Result for Image Submission", result);
 
-            loginresult = result;
+            submitresult = result;
 
             try {
-                JSONArray json_array = new JSONArray(loginresult);
+                JSONArray json_array = new JSONArray(submitresult);
                 String Status = json_array.getJSONObject(0).getString("Status");
                 String Message = json_array.getJSONObject(0).getString("Message");
                 if (!Status.equals("") || !Message.equals("")) {
@@ -483,9 +483,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         protected void onPostExecute(String result) {
             Log.i("Result for Image Submission", result);
 
-            loginresult = result;
+            submitresult = result;
             try {
-                JSONArray json_array = new JSONArray(loginresult);
+                JSONArray json_array = new JSONArray(submitresult);
                 String Status = json_array.getJSONObject(0).getString("Status");
                 String Message = json_array.getJSONObject(0).getString("Message");
                 if (!Status.equals("") || !Message.equals("")) {
